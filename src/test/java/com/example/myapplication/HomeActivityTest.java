@@ -2,6 +2,7 @@ package com.example.myapplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.RETURNS_DEFAULTS;
 import static org.mockito.Mockito.mock;
@@ -125,7 +126,7 @@ public class HomeActivityTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.no).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(null, nextStarted());
+        assertNull(nextStarted());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.example.myapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +55,7 @@ public class LevelListActivityTest {
         app.getSharedPreferences("MyPref", 0).edit().putInt("unlocked", 6).commit();
         LevelListActivity six = levelList();
         assertTrue(open(six, 5));
-        assertTrue(!open(six, 6));
+        assertFalse(open(six, 6));
         six.findViewById(R.id.back).performClick();
         assertTrue(six.isFinishing());
     }
@@ -76,11 +78,11 @@ public class LevelListActivityTest {
         LevelListActivity list = levelList();
         tile(list, 5).performClick();
         assertEquals("Ad is not loaded.Check your internet connection.", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         list.onRewarded(null);
         assertEquals(6, app.getSharedPreferences("MyPref", 0).getInt("unlocked", 5));
         assertTrue(open(list, 5));
-        assertTrue(!open(list, 6));
+        assertFalse(open(list, 6));
     }
 }
