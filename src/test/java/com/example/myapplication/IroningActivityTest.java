@@ -118,7 +118,7 @@ public class IroningActivityTest {
 
     @Test
     public void finishShowsTheLevelIronedAndCloses() {
-        IroningActivity ironing = ironingThirdLevel();
+        ironingThirdLevel();
         IroningActivity.done.performClick();
         FinishActivity finish = Robolectric.buildActivity(FinishActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ViewGroup shown = finish.findViewById(R.id.finish);
