@@ -150,6 +150,19 @@ public class IroningActivity extends AppCompatActivity implements WebelinxAdMana
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myCustomView.mediaPlayer.release();
+        // The next level may already have set the statics; clear them only if they are still this screen's.
+        if (done == findViewById(R.id.done)) {
+            done = null;
+            finger = null;
+            ironedBitmap = null;
+            crumpledBitmap = null;
+        }
+    }
+
+    @Override
     public void onNativeLoaded(UnifiedNativeAd nativeAd) {
 
     }

@@ -60,11 +60,11 @@ public class LevelListActivity extends AppCompatActivity implements WebelinxAdMa
                     new AdRequest.Builder().build());
         }
         if (!mRewardedVideoAd1.isLoaded()) {
-            mRewardedVideoAd.loadAd(getString(R.string.AdMobReward),
+            mRewardedVideoAd1.loadAd(getString(R.string.AdMobReward),
                     new AdRequest.Builder().build());
         }
         if (!mRewardedVideoAd2.isLoaded()) {
-            mRewardedVideoAd.loadAd(getString(R.string.AdMobReward),
+            mRewardedVideoAd2.loadAd(getString(R.string.AdMobReward),
                     new AdRequest.Builder().build());
         }
     }

@@ -32,7 +32,7 @@ public class MyCustomView extends View {
     */
     private Bitmap destBitmap;
     /**
-     * This player is created with the view. Each ACTION_DOWN replaces it with a new one.
+     * This player is created with the view. Each ACTION_DOWN releases it and replaces it with a new one.
      */
     MediaPlayer mediaPlayer= MediaPlayer.create(getContext(), R.raw.iron);
 
@@ -91,6 +91,7 @@ public class MyCustomView extends View {
                     IroningActivity.done.setVisibility(View.VISIBLE);}
                 break;
             case MotionEvent.ACTION_DOWN:
+                 mediaPlayer.release();
                  mediaPlayer= MediaPlayer.create(getContext(), R.raw.iron);
                     mediaPlayer.start();
 

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,8 +87,11 @@ public class IroningActivityTest {
         assertFalse(cloth.mediaPlayer.isPlaying());
         assertEquals(View.VISIBLE, IroningActivity.done.getVisibility());
 
-        // A move out of the area stops the sound and erases nothing there.
+        // A new touch releases the earlier player; a move out of the area stops the sound and
+        // erases nothing there.
+        MediaPlayer earlier = cloth.mediaPlayer;
         touch(cloth, MotionEvent.ACTION_DOWN, w / 2f, h / 3f);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(earlier).getState());
         assertTrue(cloth.mediaPlayer.isPlaying());
         touch(cloth, MotionEvent.ACTION_MOVE, w / 2f, h / 6f - 4);
         assertFalse(cloth.mediaPlayer.isPlaying());
