@@ -20,7 +20,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -77,7 +76,7 @@ public class FinishActivity extends AppCompatActivity implements WebelinxAdManag
         finish.addView(imageView);
 
 
-        nextLevel = (ImageView) findViewById(R.id.nextLevel);
+        nextLevel = findViewById(R.id.nextLevel);
         nextLevel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -110,7 +109,7 @@ public class FinishActivity extends AppCompatActivity implements WebelinxAdManag
             // Asset views are registered before setNativeAd so the SDK knows which view holds
             // which asset. These ids must be TextViews for the casts below.
             adView.setHeadlineView( adView.findViewById(R.id.contentad_headline));
-            adView.setMediaView((MediaView) adView.findViewById((R.id.contentad_image)));
+            adView.setMediaView(adView.findViewById(R.id.contentad_image));
             adView.setBodyView(adView.findViewById(R.id.contentad_body));
             adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
             ((TextView)adView.getHeadlineView()).setText(reformatText(nativeAd.getHeadline(),30));

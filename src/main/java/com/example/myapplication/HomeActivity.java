@@ -22,7 +22,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -70,10 +69,10 @@ public class HomeActivity extends AppCompatActivity implements WebelinxAdManager
     }
 
     private void init(){
-        start = (ImageView) findViewById(R.id.start);
-        privacy_policy = (ImageView) findViewById(R.id.privacy_policy);
-        rate_app = (ImageView) findViewById(R.id.rate_app);
-        more_apps = (ImageView) findViewById(R.id.more_apps);
+        start = findViewById(R.id.start);
+        privacy_policy = findViewById(R.id.privacy_policy);
+        rate_app = findViewById(R.id.rate_app);
+        more_apps = findViewById(R.id.more_apps);
     }
     private void onClick(){
         start.setOnClickListener(new View.OnClickListener() {
@@ -131,10 +130,10 @@ public class HomeActivity extends AppCompatActivity implements WebelinxAdManager
                 // Final so the yes and no listeners can dismiss it.
                 final AlertDialog alertDialog = builder.create();
 
-                TextView title = (TextView) dialogView.findViewById(R.id.title);
+                TextView title = dialogView.findViewById(R.id.title);
                 title.setText(getResources().getString(R.string.more_apps));
 
-                ImageView yes = (ImageView) dialogView.findViewById(R.id.yes);
+                ImageView yes = dialogView.findViewById(R.id.yes);
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -153,7 +152,7 @@ public class HomeActivity extends AppCompatActivity implements WebelinxAdManager
 
                 });
 
-                ImageView no = (ImageView) dialogView.findViewById(R.id.no);
+                ImageView no = dialogView.findViewById(R.id.no);
                 no.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -178,7 +177,7 @@ public class HomeActivity extends AppCompatActivity implements WebelinxAdManager
             UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.native_ad,null);
 
             adView.setHeadlineView( adView.findViewById(R.id.contentad_headline));
-            adView.setMediaView((MediaView) adView.findViewById((R.id.contentad_image)));
+            adView.setMediaView(adView.findViewById(R.id.contentad_image));
             adView.setBodyView(adView.findViewById(R.id.contentad_body));
             adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
             ((TextView)adView.getHeadlineView()).setText(reformatText(nativeAd.getHeadline(),30));

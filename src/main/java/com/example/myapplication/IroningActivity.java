@@ -110,7 +110,7 @@ public class IroningActivity extends AppCompatActivity implements WebelinxAdMana
         // y = h - h/6 - w/3. For example, at 1080x1920, y = 1920 - 320 - 360 = 1240.
         finger.setY(screen_height - screen_height/6.0F - screen_width/3.0F);
 
-        done = (ConstraintLayout) findViewById(R.id.done);
+        done = findViewById(R.id.done);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -123,7 +123,7 @@ public class IroningActivity extends AppCompatActivity implements WebelinxAdMana
         });
 
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

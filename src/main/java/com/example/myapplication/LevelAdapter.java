@@ -111,14 +111,14 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.ViewHolder> 
             // Tiles are square at a third of the screen width, for example 360 px at 1080.
             layoutParams = new ViewGroup.LayoutParams(LevelListActivity.screen_width/3, LevelListActivity.screen_width/3);
 
-            image_lay = (ConstraintLayout) itemView.findViewById(R.id.imageLay);
-            locked = (ImageView) itemView.findViewById(R.id.locked);
-            levelNo = (TextView) itemView.findViewById(R.id.levelNo);
+            image_lay = itemView.findViewById(R.id.imageLay);
+            locked = itemView.findViewById(R.id.locked);
+            levelNo = itemView.findViewById(R.id.levelNo);
 
             image_lay.setLayoutParams(layoutParams);
             // Integer division, interpreted as sp. For example, 1080 / 25 gives 43.
             levelNo.setTextSize(LevelListActivity.screen_width/25);
-            select = (ImageView) itemView.findViewById(R.id.select);
+            select = itemView.findViewById(R.id.select);
         }
     }
 }
