@@ -82,19 +82,17 @@ public class IroningActivity extends AppCompatActivity implements WebelinxAdMana
         // custom view, then finger.
         holder.addView(imageView);
 
-        Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(LevelListActivity.ironed.get(LevelListActivity.level), "drawable", getPackageName()));
-        bitmap2 = Bitmap.createScaledBitmap(bitmap2, screen_width,
+        ironedBitmap = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(LevelListActivity.ironed.get(LevelListActivity.level), "drawable", getPackageName()));
+        ironedBitmap = Bitmap.createScaledBitmap(ironedBitmap, screen_width,
                 screen_height, true);
-        ironedBitmap = bitmap2;
-        ImageView imageView2 = new ImageView(getApplicationContext());
-        imageView2.setImageBitmap(bitmap2);
-        holder.addView(imageView2);
+        ImageView ironedView = new ImageView(getApplicationContext());
+        ironedView.setImageBitmap(ironedBitmap);
+        holder.addView(ironedView);
 
-        Bitmap bitmap3 = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(LevelListActivity.crumpled.get(LevelListActivity.level), "drawable", getPackageName()));
-        bitmap3 = Bitmap.createScaledBitmap(bitmap3, screen_width,
+        crumpledBitmap = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(LevelListActivity.crumpled.get(LevelListActivity.level), "drawable", getPackageName()));
+        crumpledBitmap = Bitmap.createScaledBitmap(crumpledBitmap, screen_width,
                 screen_height, true);
         // Both statics hold this level's scaled images before MyCustomView is constructed.
-        crumpledBitmap = bitmap3;
         myCustomView = new MyCustomView(this);
         holder.addView(myCustomView);
 

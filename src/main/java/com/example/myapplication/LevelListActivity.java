@@ -75,7 +75,7 @@ public class LevelListActivity extends AppCompatActivity implements WebelinxAdMa
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_level_list);
         //SharePreferences
-        sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         // With nothing stored yet, five levels start unlocked. onRewarded raises this value and
         // writes it back.
         unlocked = sharedPreferences.getInt("unlocked", 5);
