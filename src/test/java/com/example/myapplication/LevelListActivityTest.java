@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -52,7 +53,7 @@ public class LevelListActivityTest {
             assertEquals(i < 5, open(list, i));
         }
 
-        app.getSharedPreferences("MyPref", 0).edit().putInt("unlocked", 6).commit();
+        app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putInt("unlocked", 6).commit();
         LevelListActivity six = levelList();
         assertTrue(open(six, 5));
         assertFalse(open(six, 6));
@@ -81,7 +82,7 @@ public class LevelListActivityTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         list.onRewarded(null);
-        assertEquals(6, app.getSharedPreferences("MyPref", 0).getInt("unlocked", 5));
+        assertEquals(6, app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("unlocked", 5));
         assertTrue(open(list, 5));
         assertFalse(open(list, 6));
     }
